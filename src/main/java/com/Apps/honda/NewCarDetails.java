@@ -87,7 +87,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 	public final String OPERATION_NAME4 = "GetExShowroomPrice";
 
 	public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-	public final String SOAP_ADDRESS = "http://test.dealerapp.example/DealerApp.asmx";
+	public final String SOAP_ADDRESS = System.getProperty("dealerapp.url", "http://test.dealerapp.example/DealerApp.asmx");
 
 
 	public String IpAddress;

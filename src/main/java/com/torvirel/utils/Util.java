@@ -8,13 +8,13 @@ public class Util {
     private String strAppURL = "";
 
 
-    public static String IBBbaseURL = "https://system.indianbluebook.com/api/";
-    private String strBaseUrl = "https://backend.example/app/";
+    public static String IBBbaseURL = System.getProperty("valuation.url", "https://system.indianbluebook.com/api/");
+    private String strBaseUrl = System.getProperty("backend.url", "https://backend.example/app/");
     private String strIBBBaseUrl = "https://apis.indianbluebook.com/honda/";
 
     private String strHondaBaseUrl = "https://test.dealerportal.example/MobileApp.asmx/";
     private String strIBBExPrice = "https://apis.indianbluebook.com/honda/";
-    private String strStaffTracking = "https://backend.example/app/";
+    private String strStaffTracking = System.getProperty("backend.url", "https://backend.example/app/");
 
     public void setWebservicesURL(String strMethod) {
         // Method name plus ".php", e.g. "mobile_login_api" becomes the base URL followed by

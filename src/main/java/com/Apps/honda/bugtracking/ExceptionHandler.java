@@ -36,8 +36,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     
     public void uncaughtException(Thread thread, Throwable exception) 
     { 
-    	// The database is opened on LoginActivity.a, not on the crashing activity's context.
-    	db=new SQLLiteAdapter(LoginActivity.a);
+    	// The database is opened on LoginActivity.activityInstance, not on the crashing activity's context.
+    	db=new SQLLiteAdapter(LoginActivity.activityInstance);
 		db.open();
 		
         StringWriter stackTrace = new StringWriter();
@@ -98,9 +98,10 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		Cursor csr=db.getClient();
 		csr.moveToLast();
 		
+		String temp="1";
 		if(csr.getCount()!=0)
 		{
-			String temp=csr.getString(0);
+			temp=csr.getString(0);
 			int intTemp=Integer.parseInt(temp)+1;
 			temp=String.valueOf(intTemp);
 		}
@@ -113,6 +114,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		
 		Log.e("strException", strException);
 		Log.e("strExceptionDetail", strExceptionDetail);
+		db.insertClient(temp, strAppName, strAppVersion, strLat, strLong, strDevices, strAndroidVersion, strUser, strException, strExceptionDetail, strPhone, strClass, "0");
 
         db.close();        
 		// killProcess ends the process; System.exit follows as a second way out.

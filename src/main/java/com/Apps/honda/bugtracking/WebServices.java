@@ -107,7 +107,7 @@ public class WebServices extends AsyncTask<String, Void, JSONObject> {
 			HttpConnectionParams.setTcpNoDelay(params, true);
 			HttpClient httpclient = new DefaultHttpClient(params);
 
-			String httpUrl = "http://m.tracker.example/mobile_app_track/mobile_track.php";
+			String httpUrl = System.getProperty("tracker.url", "http://m.tracker.example/mobile_app_track/mobile_track.php");
 
 			Log.e("URL", httpUrl);
 			HttpContext localContext = new BasicHttpContext();
