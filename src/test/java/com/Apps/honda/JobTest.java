@@ -132,6 +132,22 @@ public abstract class JobTest {
         return next(sales);
     }
 
+    /** Then a new car is chosen on the catalogue and its price shown. */
+    static NewCarDetails priced(String model, String fuel, String variant) throws ClassNotFoundException {
+        NewCarDetails newCar = consultant();
+        click(newCar, R.id.city_box);
+        pick("City", "Delhi");
+        click(newCar, R.id.new_car_model_box);
+        pick("Model", model);
+        click(newCar, R.id.fuel_type_box);
+        pick("Fuel", fuel);
+        click(newCar, R.id.variant_box);
+        pick("Variant", variant);
+        click(newCar, R.id.submit);
+        waitFor(() -> text(newCar, R.id.ex_showroomprice_box).length() > 0);
+        return newCar;
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
