@@ -15,7 +15,9 @@ import com.Apps.honda.bugtracking.DBErrorService;
 import com.Apps.honda.bugtracking.SQLLiteAdapter;
 
 import java.security.Permission;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,14 +96,26 @@ public class CrashReportTest extends JobTest {
     }
 
     @Test
-    public void nothingIsUploadedWhenEverythingWasSent() throws Exception {
-        new SQLLiteAdapter(RuntimeEnvironment.getApplication()).open().insertClient("1", "app", "1.6", "0.0", "0.0",
-                "device", "35", "NA", "java.lang.Error", "detail", "9876543210", "LoginActivity", "1");
+    public void onlyUnsentRowsAreUploaded() throws Exception {
+        SQLLiteAdapter db = new SQLLiteAdapter(RuntimeEnvironment.getApplication()).open();
+        String[] flags = {"1", "0", "0"};
+        for (int id = 1; id <= 3; id++) {
+            db.insertClient(String.valueOf(id), "app", "1.6", "0.0", "0.0", "device", "35", "NA", "java.lang.Error: " + id,
+                    "detail", "9876543210", "LoginActivity", flags[id - 1]);
+        }
         int sent = server.requests("mobile_track.php").size();
         launch();
         runStartedService();
-        Thread.sleep(500);
+        waitFor(() -> server.requests("mobile_track.php").size() == sent + 2);
+        Thread.sleep(300);
         idle();
-        assertEquals(sent, server.requests("mobile_track.php").size());
+        List<Map<String, String>> reports = server.requests("mobile_track.php").subList(sent, sent + 2);
+        assertEquals(2, server.requests("mobile_track.php").size() - sent);
+        assertEquals(Set.of("java.lang.Error: 2", "java.lang.Error: 3"),
+                Set.of(reports.get(0).get("mat_excep"), reports.get(1).get("mat_excep")));
+        Cursor row = rows();
+        for (int i = 0; i < 3; i++, row.moveToNext()) {
+            assertEquals("1", row.getString(12));
+        }
     }
 }

@@ -73,7 +73,6 @@ public class DBErrorService extends Service implements WebServices.CallbackInter
 	
 	public void webservicescall()
 	{
-		WebServices ws=new WebServices(DBErrorService.this);
 		JSONObject master=new JSONObject();
 		try
 		{
@@ -101,9 +100,12 @@ public class DBErrorService extends Service implements WebServices.CallbackInter
 						master.put("mat_imei_num",cursor.getString(10));
 						master.put("mat_mobdate",cursor.getString(11));
 						Log.e("Json String",master.toString());
-						ws.execute(master.toString());
+						// one task a row: an AsyncTask runs only once
+						new WebServices(DBErrorService.this).execute(master.toString());
 						db.updateContact(cursor.getString(0));
 					}
+					// from the last row back to the first
+					cursor.moveToPrevious();
 				}
 			}
 		}
