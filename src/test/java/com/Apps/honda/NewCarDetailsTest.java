@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -80,5 +81,14 @@ public class NewCarDetailsTest extends JobTest {
         assertEquals(LoginActivity.class, next(resumed).getClass());
         assertEquals("", prefs().getString("step_one"));
         assertEquals("", Theme.getstringvaluefromkey(resumed, "TUserName"));
+    }
+
+    @Test
+    public void logoutReturnsToLogin() throws Exception {
+        NewCarDetails newCar = consultant();
+        click(newCar, R.id.logout);
+        answer("Do You Want to Logout ?", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("NA", prefs().getString("step_one"));
+        assertEquals(LoginActivity.class, next(newCar).getClass());
     }
 }
