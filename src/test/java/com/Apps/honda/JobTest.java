@@ -30,7 +30,7 @@ import standin.StandInServer;
 
 /**
  * Runs the app's screens on Robolectric against the stand-in server in stubs/server, which starts
- * once per JVM before any app class reads its server address settings.
+ * before any app class reads its server address settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
