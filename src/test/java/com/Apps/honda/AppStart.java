@@ -1,17 +1,11 @@
 package com.Apps.honda;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app in its host here, Robolectric, on the stand-in server: the launcher screen that
@@ -23,11 +17,7 @@ public class AppStart extends JobTest {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (service != null) {
-            Class<? extends Service> started = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(started, service).create().startCommand(0, 1);
-        }
+        runStartedService();
         idle();
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());

@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -55,13 +54,6 @@ public class CrashReportTest extends JobTest {
         return new SQLLiteAdapter(RuntimeEnvironment.getApplication()).open().getClient();
     }
 
-    /** Android starts the service that the screen names. */
-    static void runStartedService() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DBErrorService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(DBErrorService.class, started).create().startCommand(0, 1);
-    }
-
     @Test
     public void crashIsStoredThenUploadedOnTheNextStart() throws Exception {
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -83,7 +75,7 @@ public class CrashReportTest extends JobTest {
 
         int sent = server.requests("mobile_track.php").size();
         launch();
-        runStartedService();
+        assertEquals(DBErrorService.class, runStartedService().getClass());
         waitFor(() -> server.requests("mobile_track.php").size() > sent);
         Map<String, String> report = server.requests("mobile_track.php").get(sent);
         assertEquals("android", report.get("mat_os"));
@@ -105,7 +97,7 @@ public class CrashReportTest extends JobTest {
         }
         int sent = server.requests("mobile_track.php").size();
         launch();
-        runStartedService();
+        assertEquals(DBErrorService.class, runStartedService().getClass());
         waitFor(() -> server.requests("mobile_track.php").size() == sent + 2);
         Thread.sleep(300);
         idle();

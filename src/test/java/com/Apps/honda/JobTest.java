@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -146,6 +147,14 @@ public abstract class JobTest {
         click(newCar, R.id.submit);
         waitFor(() -> text(newCar, R.id.ex_showroomprice_box).length() > 0);
         return newCar;
+    }
+
+    /** Android starts the service that a screen named with startService. */
+    static Service runStartedService() throws ClassNotFoundException {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no service started", started);
+        Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+        return Robolectric.buildService(service, started).create().startCommand(0, 1).get();
     }
 
     static void type(Activity screen, int id, String text) {
