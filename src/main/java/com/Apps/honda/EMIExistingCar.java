@@ -302,7 +302,7 @@ public class EMIExistingCar extends Activity {
 					
 					// Advance EMI uses P / (1 + ((1+r)^(n-1) - 1) / (r(1+r)^(n-1))), where the
 					// first instalment is paid at once. With r = 0.01 and n = 12 this is about P /
-					// 10.37. A rate of zero makes r * power zero and the result NaN.
+					// 10.37.
 					double power = Math.pow((1 + RateofInterest), (NoOfMonth - 1));
 					FromEMIValue = FromLoanAmount
 							/ (1 + ((power - 1) / (RateofInterest * power)));
@@ -318,8 +318,7 @@ public class EMIExistingCar extends Activity {
 				} else if (extArrear.isChecked()) {
 
 					// Arrear EMI uses P*r*(1+r)^n / ((1+r)^n - 1). For P = 100000, r = 0.01 and n
-					// = 12, (1+r)^n is about 1.1268, so the EMI is about 8885. A rate of zero
-					// divides zero by zero.
+					// = 12, (1+r)^n is about 1.1268, so the EMI is about 8885.
 					double power = Math.pow((1 + RateofInterest), (NoOfMonth));
 
 					Log.e("power", String.valueOf(power));
@@ -332,14 +331,18 @@ public class EMIExistingCar extends Activity {
 					ToEMI = Math.round(ToEMIValue);
 					Log.e("to arrear EMI", String.valueOf(ToEMI));
 				}
+				// With no interest both formulas give 0/0: each loan is shared evenly over the months.
+				if (RateofInterest == 0) {
+					FromEMI = Math.round(FromLoanAmount / NoOfMonth);
+					ToEMI = Math.round(ToLoanAmount / NoOfMonth);
+				}
 
 				/*
 				 * Save The Current Existing Car Data EMI
 				 */
 				try {
-					// oldCarEMI runs first and also opens the result page. Any parse failure in
-					// this block, including a missing "OlExShowPrice", is caught, and then none of
-					// the values below are stored.
+					// oldCarEMI runs first. Any parse failure in this block, including a missing
+					// "OlExShowPrice", is caught, and then none of the values below are stored.
 					oldCarEMI(Theme.getstringvaluefromkey(EMIExistingCar.this,"OlExShowPrice"));
 
 					RController.getInstance().getPreferencesManager()
@@ -437,7 +440,5 @@ public class EMIExistingCar extends Activity {
 
 		RController.getInstance().getPreferencesManager().storeString("fromOldEmi", String.valueOf(FromEMI));
 		RController.getInstance().getPreferencesManager().storeString("toOldEmi", String.valueOf(ToEMI));
-
-		RController.getInstance().getNavigationManager().ExistingCarResultPage(EMIExistingCar.this, this);
 	}
 }

@@ -164,7 +164,7 @@ public class EMINewCar extends Activity {
 				if (advance.isChecked()) {
 
 					// This is the advance formula, with the first instalment due up front, so the
-					// exponent is n-1. A rate of 0 produces NaN.
+					// exponent is n-1.
 					double power = Math.pow((1 + RateofInterest),
 							(NoOfMonth - 1));
 					EMIValue = LoanAmount
@@ -184,6 +184,9 @@ public class EMINewCar extends Activity {
 					EMI = Math.round(EMIValue);
 					Log.e("arrear EMI", String.valueOf(EMI));
 				}
+				// With no interest both formulas give 0/0: the loan is shared evenly over the months.
+				if (RateofInterest == 0)
+					EMI = Math.round(LoanAmount / NoOfMonth);
 					/*
 					 * Save The Current Data
 					 */

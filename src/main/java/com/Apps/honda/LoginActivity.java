@@ -241,7 +241,7 @@ public class LoginActivity extends Activity implements Backgroundprocess.Callbac
                         }
                     });
             dialog.show();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -265,7 +265,9 @@ public class LoginActivity extends Activity implements Backgroundprocess.Callbac
 
                     checkedPermissionsmarshmellow = true;
                     return;
-                } else {
+                } else if (grantResults.length > 0 && shouldShowRequestPermissionRationale(permissions[0])) {
+                    // Asked again only while the system still shows the request; a cancelled
+                    // request or a refusal for good would answer at once, again and again.
                     checkMPermissions();
                 }
                 return;

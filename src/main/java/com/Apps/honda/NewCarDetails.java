@@ -320,6 +320,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 							});
 						}catch (Exception e) {
 							e.toString();
+							showRequestError("Unable to connect server", false);
 						}
 
 					}
@@ -408,6 +409,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								response = envelope.getResponse();
 							} catch (Exception e) {
 								response = e.toString();
+								showRequestError("Unable to connect server", false);
 							}
 							response.toString();
 
@@ -505,6 +507,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								envelope.getResponse();
 							} catch (Exception e) {
 								String value = e.toString();
+								showRequestError("Unable to connect server", false);
 							}
 
 						}
@@ -605,6 +608,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								response = envelope.getResponse();
 							} catch (Exception e) {
 								response = e.toString();
+								showRequestError("Unable to connect server", false);
 							}
 							response.toString();
 
@@ -714,6 +718,10 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (variantstring.length == 0) {
+											showRequestError("Price not available", true);
+											return;
+										}
 										ex_showroomprice.setText(variantstring[0]);
 										Note.setText(variantidstring[0]);
 										Log.e("exshow", variantidstring[0]);
@@ -733,7 +741,12 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 										final String consultanntmbnumber = sharedPreferences.getString("salesconsultantmobilenumber", "");
 
 										TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-										final String tieid = tm.getSimSerialNumber();
+										try {
+											final String tieid = tm.getSimSerialNumber();
+										} catch (SecurityException e) {
+											// without the phone permission there is no SIM number
+											e.printStackTrace();
+										}
 
 										progress.dismiss();
 
@@ -743,6 +756,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								response = envelope.getResponse();
 							} catch (Exception e) {
 								response = e.toString();
+								showRequestError("Unable to connect server", true);
 							}
 							response.toString();
 
@@ -790,7 +804,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 
 			// show it
 			alertDialog.show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -843,6 +857,21 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 
 
 	private AlertDialog alert;
+
+	/**
+	 * Closes the loading dialog of a request that failed and says so; a price that failed also
+	 * hides the price area, so that Next has no missing price to read.
+	 */
+	private void showRequestError(final String errorMessage, final boolean priceFailed) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (priceFailed)
+					calculation.setVisibility(View.GONE);
+				progress.dismiss();
+				ShowErrorAlertDialog(errorMessage);
+			}
+		});
+	}
 
 	private void ShowErrorAlertDialog(String errorMessage) {
 

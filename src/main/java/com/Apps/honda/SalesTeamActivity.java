@@ -135,8 +135,13 @@ public class SalesTeamActivity extends Activity implements SalesBackgroundproces
 
 
 		TelephonyManager tMgr =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		// May be null, for example with no SIM; it is sent as-is in the "simno" field.
-		getSimSerialNumber = tMgr.getSimSerialNumber();
+		// May be null, for example with no SIM or without the phone permission; it is sent as-is in
+		// the "simno" field.
+		try {
+			getSimSerialNumber = tMgr.getSimSerialNumber();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 
 		// statusOfGPS starts false and nothing in this class sets it, so the else branch fills all
 		// four location fields with "NA".
@@ -229,8 +234,7 @@ public class SalesTeamActivity extends Activity implements SalesBackgroundproces
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. The dialog is shown, but super.onKeyDown still runs, so the
-		// default back handling happens as well.
+		// Key code 4 is KEYCODE_BACK. The dialog is shown in place of the default back handling.
 		if (keyCode == 4) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_launcher);
@@ -255,7 +259,7 @@ public class SalesTeamActivity extends Activity implements SalesBackgroundproces
 						}
 					});
 			builder.show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 

@@ -65,6 +65,12 @@ public class EMIExistingCarTest extends JobTest {
         assertEquals(String.valueOf(best), ((TextView) existing.findViewById(R.id.to_box)).getText().toString().replaceAll("[^0-9]", ""));
         existing.findViewById(R.id.dia_Close).performClick();
         assertFalse(existing.isShowing());
+
+        // with no interest each loan is shared evenly over the months
+        type(emi, R.id.rateofintrest_box, "0");
+        click(emi, R.id.calculate_existing);
+        assertEquals((price - fair - 50000) / 36, Double.parseDouble(prefs().getString("fromEmi")), 1.0);
+        assertEquals((price - best - 50000) / 36, Double.parseDouble(prefs().getString("toEmi")), 1.0);
     }
 
     @Test

@@ -35,6 +35,11 @@ public class EMINewCarTest extends JobTest {
         assertEquals("\u20B9" + Math.round(expected), text(result, R.id.emi_box).replace(",", ""));
         ImageView car = result.findViewById(R.id.result_img);
         assertEquals(R.drawable.brio, shadowOf(car.getDrawable()).getCreatedFromResId());
+
+        // with no interest the loan is shared evenly over the months
+        type(emi, R.id.rateofintrest_box, "0");
+        click(emi, R.id.calculate_new_car);
+        assertEquals(400000 / 60.0, Double.parseDouble(prefs().getString("EmiResult")), 1.0);
     }
 
     @Test

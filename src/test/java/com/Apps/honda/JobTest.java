@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,17 +137,22 @@ public abstract class JobTest {
     /** Then a new car is chosen on the catalogue and its price shown. */
     static NewCarDetails priced(String model, String fuel, String variant) throws ClassNotFoundException {
         NewCarDetails newCar = consultant();
+        choose(newCar, "Delhi", model, fuel, variant);
+        click(newCar, R.id.submit);
+        waitFor(() -> text(newCar, R.id.ex_showroomprice_box).length() > 0);
+        return newCar;
+    }
+
+    /** Picks a city, model, fuel and variant from the catalogue. */
+    static void choose(NewCarDetails newCar, String city, String model, String fuel, String variant) {
         click(newCar, R.id.city_box);
-        pick("City", "Delhi");
+        pick("City", city);
         click(newCar, R.id.new_car_model_box);
         pick("Model", model);
         click(newCar, R.id.fuel_type_box);
         pick("Fuel", fuel);
         click(newCar, R.id.variant_box);
         pick("Variant", variant);
-        click(newCar, R.id.submit);
-        waitFor(() -> text(newCar, R.id.ex_showroomprice_box).length() > 0);
-        return newCar;
     }
 
     /** Android starts the service that a screen named with startService. */
@@ -167,6 +173,12 @@ public abstract class JobTest {
 
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+    }
+
+    /** The back key, pressed and let go, as Android hands it to the screen. */
+    static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     static String toast() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -33,6 +34,11 @@ public class LoginActivityTest extends JobTest {
 
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForDialog("Do You Want to Exit ?");
+
+        // a refusal that the system no longer asks about is not asked again
+        login.onRequestPermissionsResult(0, new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

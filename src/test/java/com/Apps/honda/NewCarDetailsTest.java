@@ -1,17 +1,23 @@
 package com.Apps.honda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.torvirel.utils.Theme;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class NewCarDetailsTest extends JobTest {
 
@@ -84,8 +90,50 @@ public class NewCarDetailsTest extends JobTest {
     }
 
     @Test
+    public void failedRequestsCloseTheirDialogAndSaySo() throws Exception {
+        NewCarDetails newCar = consultant();
+        choose(newCar, "Delhi", "Brio", "Petrol", "E MT");
+        // the dealer catalogue stops answering
+        Field address = NewCarDetails.class.getField("SOAP_ADDRESS");
+        address.setAccessible(true);
+        address.set(newCar, "http://127.0.0.1:1/DealerApp.asmx");
+        click(newCar, R.id.submit);
+        waitForDialog("Unable to connect server");
+        assertFalse(newCar.progress.isShowing());
+        // no Next without a price
+        assertEquals(View.GONE, newCar.findViewById(R.id.layout3).getVisibility());
+        for (int picker : new int[] {R.id.variant_box, R.id.fuel_type_box, R.id.new_car_model_box, R.id.city_box}) {
+            dialog().dismiss();
+            click(newCar, picker);
+            waitForDialog("Unable to connect server");
+            assertFalse(newCar.progress.isShowing());
+        }
+    }
+
+    @Test
+    public void cityWithNoPriceSaysSoAndShowsNoNext() throws Exception {
+        NewCarDetails newCar = consultant();
+        choose(newCar, "Pune", "Brio", "Petrol", "E MT");
+        click(newCar, R.id.submit);
+        waitForDialog("Price not available");
+        assertFalse(newCar.progress.isShowing());
+        assertEquals(View.GONE, newCar.findViewById(R.id.layout3).getVisibility());
+    }
+
+    @Test
+    public void withoutThePhonePermissionThePriceStillShows() throws Exception {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        NewCarDetails newCar = priced("Brio", "Petrol", "E MT");
+        assertEquals("\u20B9 4,80,000", text(newCar, R.id.ex_showroomprice_box));
+    }
+
+    @Test
     public void logoutReturnsToLogin() throws Exception {
         NewCarDetails newCar = consultant();
+        pressBack(newCar);
+        waitForDialog("Do You Want to Exit ?");
+        assertFalse(newCar.isFinishing());
         click(newCar, R.id.logout);
         answer("Do You Want to Logout ?", DialogInterface.BUTTON_POSITIVE);
         assertEquals("NA", prefs().getString("step_one"));

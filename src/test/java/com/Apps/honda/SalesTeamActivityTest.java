@@ -1,6 +1,7 @@
 package com.Apps.honda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ public class SalesTeamActivityTest extends JobTest {
     @Test
     public void logoutReturnsToLogin() throws Exception {
         SalesTeamActivity sales = signIn();
+        pressBack(sales);
+        waitForDialog("Do You Want to Exit ?");
+        assertFalse(sales.isFinishing());
         click(sales, R.id.logout);
         answer("Do You Want to Logout ?", DialogInterface.BUTTON_POSITIVE);
         assertEquals("NA", prefs().getString("step_one"));
