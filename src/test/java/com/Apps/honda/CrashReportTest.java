@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -85,6 +86,25 @@ public class CrashReportTest extends JobTest {
         assertEquals("java.lang.IllegalStateException: stock list missing", report.get("mat_excep"));
         assertEquals("9876543210", report.get("mat_imei_num"));
         assertEquals("1", rows().getString(12));
+    }
+
+    @Test
+    public void crashIsStoredWithoutAPhoneNumberOrTheLoginScreen() throws Exception {
+        // Android restores the consultant screen in a new process, where the login screen never ran
+        LoginActivity.activityInstance = null;
+        Robolectric.buildActivity(SalesTeamActivity.class).setup();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        crash(new IllegalStateException("no phone permission"));
+        // with the permission, neither a line number nor a subscriber ID
+        shadowOf(phone).setReadPhoneStatePermission(true);
+        crash(new IllegalStateException("no line number"));
+        Cursor row = rows();
+        assertEquals(2, row.getCount());
+        assertEquals("0000000000", row.getString(10));
+        row.moveToNext();
+        assertEquals("2", row.getString(0));
+        assertEquals("", row.getString(10));
     }
 
     @Test

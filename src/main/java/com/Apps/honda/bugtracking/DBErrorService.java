@@ -102,12 +102,14 @@ public class DBErrorService extends Service implements WebServices.CallbackInter
 						Log.e("Json String",master.toString());
 						// one task a row: an AsyncTask runs only once
 						new WebServices(DBErrorService.this).execute(master.toString());
+						strCount=String.valueOf(Integer.parseInt(strCount)+1);
 						db.updateContact(cursor.getString(0));
 					}
 					// from the last row back to the first
 					cursor.moveToPrevious();
 				}
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -123,7 +125,7 @@ public class DBErrorService extends Service implements WebServices.CallbackInter
 	@Override
 	public void onRequestCompleted(JSONObject result) 
 	{
-		// strCount and strCou are compared as decimal strings.
+		// strCount, the uploads started, and strCou, the replies, are compared as decimal strings.
 		strCou++;
 		if(strCount.equals(String.valueOf(strCou)))
 			stopSelf();

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.Apps.honda.LoginActivity;
 import com.Apps.honda.R;
 
 import java.io.PrintWriter;
@@ -36,8 +35,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     
     public void uncaughtException(Thread thread, Throwable exception) 
     { 
-    	// The database is opened on LoginActivity.activityInstance, not on the crashing activity's context.
-    	db=new SQLLiteAdapter(LoginActivity.activityInstance);
+    	// The database is opened on the crashing activity's context: LoginActivity.activityInstance
+    	// is null in a process that Android started at another screen.
+    	db=new SQLLiteAdapter(myContext);
 		db.open();
 		
         StringWriter stackTrace = new StringWriter();
@@ -61,9 +61,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         strClass = myContext.getClass().getSimpleName();
 
         Calendar c = Calendar.getInstance(); 
-		// hh is the 12-hour clock with no AM/PM marker, so morning and evening times look the
-		// same.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// HH is the 24-hour clock, so morning and evening times differ.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		strDate = format.format(c.getTime()); 
 		Log.e("", ""+strDate);
 		Log.e("", ""+myContext.getClass().getName());
@@ -73,13 +72,15 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		{
 		myPhoneNumber = tMgr.getLine1Number();
 		}
-		catch (NullPointerException e) 
+		catch (NullPointerException | SecurityException e) 
 		{
 
 		}
-		// An empty line number falls back to the subscriber ID.
-		if(myPhoneNumber.equals(""))
+		// An empty or missing line number falls back to the subscriber ID, and a missing one to "".
+		if(myPhoneNumber==null || myPhoneNumber.equals(""))
 				myPhoneNumber=tMgr.getSubscriberId();
+		if(myPhoneNumber==null)
+				myPhoneNumber="";
 		Log.e("mOBILE ",myPhoneNumber);
 		strPhone=myPhoneNumber;
         try 
