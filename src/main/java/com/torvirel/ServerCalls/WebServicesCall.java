@@ -10,15 +10,14 @@ import com.torvirel.utils.Util;
 import org.json.JSONObject;
 
 /**
- * Static fields hold the activity, context and method of the latest call, so a second call issued
- * before the first reply arrives overwrites strMethod and the first reply is parsed as the second
- * kind.
+ * Static fields hold the activity and context of the latest call; each call keeps its own method,
+ * so every reply is parsed as the kind that its call asked for.
  */
 public class WebServicesCall implements WebServices.CallbackInterface {
 
     private static Activity activity;
     private static Context context;
-    private static String strMethod;
+    private String strMethod;
 
     public static void webCall(Activity context, Context applicationContext, JSONObject jsonObject, String strMethod) {
 
@@ -26,7 +25,7 @@ public class WebServicesCall implements WebServices.CallbackInterface {
         if (Theme.isConnectingToInternet(context)) {
             WebServicesCall webservicecall = new WebServicesCall();
             activity = context;
-            WebServicesCall.strMethod = strMethod;
+            webservicecall.strMethod = strMethod;
             WebServicesCall.context = applicationContext;
 
             // Every method name except "accesstoken" goes to the same "honda" endpoint; the method
@@ -76,8 +75,6 @@ public class WebServicesCall implements WebServices.CallbackInterface {
     @Override
     public void onRequestCompleted(JSONObject result) {
         if (result != null) {
-            // Parsing uses the strMethod that was current when the reply arrived, not necessarily
-            // the one that sent this request.
             JsonObjectParse.Parse(activity, context, result, strMethod);
         } else {
             Toast.makeText(activity, "Network or Server Problem", Toast.LENGTH_LONG).show();

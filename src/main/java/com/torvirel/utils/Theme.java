@@ -99,8 +99,8 @@ public class Theme {
 	 @SuppressLint("SimpleDateFormat")
 	public static String getMobiledate() {
 	        Calendar c = Calendar.getInstance();
-	        // hh is a 12-hour clock with no AM/PM, so 13:05 and 01:05 both print 01.
-	        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	        // HH is the 24-hour clock, so 13:05 prints 13 and 01:05 prints 01.
+	        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        return(df.format(c.getTime()));
 	    }
 	 

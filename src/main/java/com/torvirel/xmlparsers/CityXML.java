@@ -68,6 +68,9 @@ public class CityXML {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// URLDecoder refuses a stray '%'
+			e.printStackTrace();
 		}
 		return cityDetails;
 	}

@@ -64,6 +64,9 @@ public class LoginXML {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// URLDecoder refuses a stray '%'
+			e.printStackTrace();
 		}
 		return loginDetails;
 	}

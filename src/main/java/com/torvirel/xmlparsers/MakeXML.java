@@ -54,6 +54,9 @@ public class MakeXML {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// URLDecoder refuses a stray '%'
+			e.printStackTrace();
 		}
 
 		catch (XmlPullParserException e) {

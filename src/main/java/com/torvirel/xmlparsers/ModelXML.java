@@ -56,6 +56,9 @@ public class ModelXML {
 			result = ModelDetails;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// URLDecoder refuses a stray '%'
+			e.printStackTrace();
 		}
 
 		catch (XmlPullParserException e) {

@@ -89,6 +89,9 @@ public class SubmitXML {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// URLDecoder refuses a stray '%'
+			e.printStackTrace();
 		}
 		return SubmitDetails;
 	}

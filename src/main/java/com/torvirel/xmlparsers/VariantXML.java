@@ -56,6 +56,9 @@ public class VariantXML {
 			result = VariantDetails;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// URLDecoder refuses a stray '%'
+			e.printStackTrace();
 		}
 
 		catch (XmlPullParserException e) {

@@ -9,6 +9,7 @@ import com.torvirel.utils.Theme;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ExistingCarDetailsTest extends JobTest {
 
@@ -27,18 +28,27 @@ public class ExistingCarDetailsTest extends JobTest {
     /** The old car is described on the valuation screen, and Next asks for its prices. */
     static EMIExistingCar valued(String model, String variant) throws Exception {
         ExistingCarDetails valuation = exchange();
-        String[][] choices = {{"Year", YEAR}, {"Month", "JAN"}, {"Make", "HONDA"}, {"Model", model}, {"variants", variant},
-            {"City", "Delhi"}, {"Color", "White"}, {"Owner", "2"}, {"Enter Kilometer", "30001 - 50000"}};
+        describe(valuation, new String[][] {{"Year", YEAR}, {"Month", "JAN"}, {"Make", "HONDA"}, {"Model", model}, {"variants", variant},
+            {"City", "Delhi"}, {"Color", "White"}, {"Owner", "2"}, {"Enter Kilometer", "30001 - 50000"}});
+        click(valuation, R.id.next);
+        waitForScreen(valuation);
+        return next(valuation);
+    }
+
+    /** Picks the given choices, from the year on, each from the list that its button opens. */
+    static void describe(ExistingCarDetails valuation, String[][] choices) {
         int[] buttons = {R.id.year_box, R.id.month_box, R.id.make_box, R.id.model_box, R.id.variant_box,
             R.id.location_box, R.id.colour_box, R.id.owner_box, R.id.kilometer_box};
-        for (int i = 0; i < buttons.length; i++) {
+        for (int i = 0; i < choices.length; i++) {
             click(valuation, buttons[i]);
             pick(choices[i][0], choices[i][1]);
             assertEquals(choices[i][1], text(valuation, buttons[i]));
         }
-        click(valuation, R.id.next);
-        waitForScreen(valuation);
-        return next(valuation);
+    }
+
+    /** How many dialogs with this title have been shown. */
+    static long shown(String title) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> title.equals(String.valueOf(shadowOf(d).getTitle()))).count();
     }
 
     /** The stand-in's rule: 1 % off a month of age, 2 % a 10,000 km, 5 % an owner after the first. */
@@ -64,6 +74,18 @@ public class ExistingCarDetailsTest extends JobTest {
         double market = market(480000);
         assertEquals(String.valueOf((int) (Math.round(market * 0.92) * 0.9f)), prefs().getString("dealerfairprice"));
         assertEquals(String.valueOf((int) (Math.round(market) * 0.9f)), prefs().getString("individualgoodPrice"));
+    }
+
+    @Test
+    public void eachReplyIsReadAsTheCallThatAskedForIt() throws Exception {
+        ExistingCarDetails valuation = exchange();
+        describe(valuation, new String[][] {{"Year", YEAR}, {"Month", "JAN"}, {"Make", "HONDA"}, {"Model", "CITY"}});
+        long models = shown("Model");
+        // Model is asked for again, and Variant tapped before the models come
+        click(valuation, R.id.model_box);
+        click(valuation, R.id.variant_box);
+        waitFor(() -> shown("variants") > 0);
+        waitFor(() -> shown("Model") > models);
     }
 
     @Test
