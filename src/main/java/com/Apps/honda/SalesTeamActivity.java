@@ -234,8 +234,8 @@ public class SalesTeamActivity extends Activity implements SalesBackgroundproces
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. The dialog is shown in place of the default back handling.
-		if (keyCode == 4) {
+		// The dialog is shown in place of the default back handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_launcher);
 			builder.setTitle(R.string.app_name);
