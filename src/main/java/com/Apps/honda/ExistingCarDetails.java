@@ -421,7 +421,7 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			util.setStrIBBExPrice("ibbexprice");
 
 			Backgroundprocess backgroundProcess = new Backgroundprocess(
-					(Backgroundprocess.CallbackInterface) ExistingCarDetails.this,
+					ExistingCarDetails.this,
 					util.getServerUrl(), true);
 			backgroundProcess.execute(requestSubmitParams());
 
@@ -555,7 +555,7 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			util.setIBBServerUrl("cpllocation");
 			url = util.getServerUrl();
 			Backgroundprocess backgroundProcess = new Backgroundprocess(
-					(Backgroundprocess.CallbackInterface) ExistingCarDetails.this, url, true);
+					ExistingCarDetails.this, url, true);
 			backgroundProcess.execute(requestLocationParams(year));
 
 		} else {
@@ -580,7 +580,7 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			util.setIBBServerUrl("cplvariant");
 			url = util.getServerUrl();
 			Backgroundprocess backgroundProcess = new Backgroundprocess(
-					(Backgroundprocess.CallbackInterface) ExistingCarDetails.this, url, true);
+					ExistingCarDetails.this, url, true);
 			backgroundProcess.execute(requestVariantParams(year,make,model));
 
 		} else {
@@ -609,7 +609,7 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			util.setIBBServerUrl("cplmodel");
 			url = util.getServerUrl();
 			Backgroundprocess backgroundProcess = new Backgroundprocess(
-					(Backgroundprocess.CallbackInterface) ExistingCarDetails.this, url, true);
+					ExistingCarDetails.this, url, true);
 			backgroundProcess.execute(requestModelParams(year,make));
 
 		} else {
@@ -637,7 +637,7 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			util.setIBBServerUrl("cplmake");
 			url = util.getServerUrl();
 			Backgroundprocess backgroundProcess = new Backgroundprocess(
-					(Backgroundprocess.CallbackInterface) ExistingCarDetails.this, url, true);
+					ExistingCarDetails.this, url, true);
 			backgroundProcess.execute(requestMakeParams(year));
 
 		} else {

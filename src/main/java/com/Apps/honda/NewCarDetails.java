@@ -639,7 +639,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 				RToastUtils.showToast( NewCarDetails.this,NewCarDetails.this, "Select Variant");
 			} else {
 
-				(RController.getInstance()).getPreferencesManager().storeString(
+				RController.getInstance().getPreferencesManager().storeString(
 						"newcarmodel", NewCarModel.getText().toString().trim());
 				
 				if (Theme.getstringvaluefromkey(NewCarDetails.this,
@@ -829,7 +829,7 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 					if (!loginDetailsList.get(i).getLoginStatus()
 							.equals("TRUE")) {
 
-						(RController.getInstance()).getPreferencesManager()
+						RController.getInstance().getPreferencesManager()
 						.storeString("step_one", "");
 
 						Theme.setvalueAgainstKey(this,
