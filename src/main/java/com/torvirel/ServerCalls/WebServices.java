@@ -118,12 +118,12 @@ public class WebServices extends AsyncTask<String, Void, JSONObject> {
             HttpConnectionParams.setTcpNoDelay(params, true);
             HttpClient httpClient = new DefaultHttpClient(params);
             Log.e("URL", url);
-            Log.e("Json", requestjson.toString());
+            Log.e("Json", requestjson);
             HttpContext localContext = new BasicHttpContext();
 
             HttpPost httpPost = new HttpPost(url);
             StringEntity stringentity = null;
-            stringentity = new StringEntity(requestjson.toString());
+            stringentity = new StringEntity(requestjson);
             httpPost.setEntity(stringentity);
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-type", "application/json");

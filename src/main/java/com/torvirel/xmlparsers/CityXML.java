@@ -46,7 +46,7 @@ public class CityXML {
 
 						} else if (name
 								.equals(XMLKeyConstants.CITY_NAME)) {
-							String Status = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							city.setCityStatus(Status);
 						}
 					}

@@ -40,7 +40,7 @@ public class LocationXML {
 
 					// getName is non-null on START_TAG, so the missing null check is safe here.
 					if (name.equals(XMLKeyConstants.LOCATION_STATUS)) {
-						String Status = URLDecoder.decode(xmlParser.nextText(), "UTF-8").toString().trim();
+						String Status = URLDecoder.decode(xmlParser.nextText(), "UTF-8").trim();
 						System.out.println("**" + Status);
 						locationDetails.add(Status);
 					}

@@ -44,7 +44,7 @@ public class LoginXML {
 
 						} else if (name
 								.equals(XMLKeyConstants.MOBILE_ACCESS)) {
-							String Status = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							login.setLoginStatus(Status);
 						}
 					}

@@ -42,7 +42,7 @@ public class MakeXML {
 					// Each value is URL-decoded as UTF-8, so a plus sign becomes a space, and then
 					// trimmed.
 					if (name.equals(XMLKeyConstants.MAKE_STATUS)) {
-						String Status = URLDecoder.decode(xmlParser.nextText(), "UTF-8").toString().trim();
+						String Status = URLDecoder.decode(xmlParser.nextText(), "UTF-8").trim();
 						makeDetails.add(Status);
 					}
 					break;

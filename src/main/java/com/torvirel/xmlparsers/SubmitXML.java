@@ -47,30 +47,30 @@ public class SubmitXML {
 								.equals(XMLKeyConstants.DEAL_EXCELLENT)) {
 							// Reading the text is still needed to move the parser past the
 							// element, but the value is discarded.
-							URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 
 						} else if (name.equals(XMLKeyConstants.DEAL_GOOD)) {
 							// the good dealer price is used for the excellent one as well
-							String Status1 = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status1 = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							submit.setDeal_good(Status1);
 							// If the good tag is missing, both dealer values stay null.
 							submit.setDeal_excellent(Status1);
 						} else if (name.equals(XMLKeyConstants.DEAL_FAIR)) {
-							String Status2 = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status2 = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							submit.setDeal_fair(Status2);
 						} else if (name.equals(XMLKeyConstants.INDI_EXCELLENT)) {
-							String Status3 = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status3 = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							submit.setIndi_excellent(Status3);
 						} else if (name.equals(XMLKeyConstants.INDI_GOOD)) {
-							String Status4 = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status4 = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							submit.setIndi_good(Status4);
 						} else if (name.equals(XMLKeyConstants.INDI_FAIR)) {
-							String Status5 = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status5 = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							submit.setIndi_fair(Status5);
 						} else if (name.equals(XMLKeyConstants.EX_SHO_PRICE)) {
 							// Stored through setExShowPrice, so this value is read by
 							// getExShowPrice.
-							String Status6 = URLDecoder.decode(parserData.nextText(), "UTF-8").toString().trim();
+							String Status6 = URLDecoder.decode(parserData.nextText(), "UTF-8").trim();
 							submit.setExShowPrice(Status6);
 						}
 					}

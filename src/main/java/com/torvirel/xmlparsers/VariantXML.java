@@ -40,7 +40,7 @@ public class VariantXML {
 
 					// Each value is URL-decoded as UTF-8 and trimmed before it is stored.
 					if (name.equals(XMLKeyConstants.VARIANT_STATUS)) {
-						String Status = URLDecoder.decode(xmlParser.nextText(), "UTF-8").toString().trim();
+						String Status = URLDecoder.decode(xmlParser.nextText(), "UTF-8").trim();
 						System.out.println("**" + Status);
 						VariantDetails.add(Status);
 					}

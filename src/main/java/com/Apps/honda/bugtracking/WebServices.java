@@ -62,7 +62,7 @@ public class WebServices extends AsyncTask<String, Void, JSONObject> {
 		JSONObject json =null;
 		try 
 		{
-			json=new  JSONObject(jsnObj.toString());
+			json=new  JSONObject(jsnObj);
 		} 
 		catch (JSONException e2) 
 		{
