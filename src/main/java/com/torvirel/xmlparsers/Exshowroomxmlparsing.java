@@ -20,12 +20,12 @@ public class Exshowroomxmlparsing {
 	 */
 	public ArrayList<Exshowroominfo> getNodesFromXml(String result)
 			throws XmlPullParserException, IOException {
-		String hour = result.trim();
+		String xml = result.trim();
 		ArrayList<Exshowroominfo> nodes = null;
 		try {
 			XmlPullParserFactory fact = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = fact.newPullParser();
-			InputStream stream = new ByteArrayInputStream(hour.getBytes("UTF-8"));
+			InputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(stream, null);
 			nodes = parseXML(parser);

@@ -20,12 +20,12 @@ public class Fuelxmlparsing {
 	 */
 	public ArrayList<Fuelinfo> getNodesFromXml(String result)
 			throws XmlPullParserException, IOException {
-		String hour = result.trim();
+		String xml = result.trim();
 		ArrayList<Fuelinfo> nodes = null;
 		try {
 			XmlPullParserFactory fact = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = fact.newPullParser();
-			InputStream stream = new ByteArrayInputStream(hour.getBytes("UTF-8"));
+			InputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			// A null encoding lets the parser detect it from the stream and prolog.
 			parser.setInput(stream, null);
