@@ -703,31 +703,31 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								String responseResult = androidHttpTransport.responseDump;
 								Exshowroomxmlparsing c = new Exshowroomxmlparsing();
 								final ArrayList<Exshowroominfo> al = c.getNodesFromXml(responseResult);
-								final ArrayList<String> variantArray = new ArrayList<String>();
-								final ArrayList<String> variantidArray = new ArrayList<String>();
+								final ArrayList<String> priceArray = new ArrayList<String>();
+								final ArrayList<String> metallicPriceArray = new ArrayList<String>();
 								for (int i = 0; i < al.size(); i++) {
 									Exshowroominfo cat = al.get(i);
-									variantArray.add(cat.knonMettalicPrice);
-									variantidArray.add(cat.kmettalicPrice);
+									priceArray.add(cat.knonMettalicPrice);
+									metallicPriceArray.add(cat.kmettalicPrice);
 
 
 								}
-								final String[] variantstring = variantArray.toArray(new String[]{});
-								final String[] variantidstring = variantidArray.toArray(new String[]{});
+								final String[] prices = priceArray.toArray(new String[]{});
+								final String[] metallicPrices = metallicPriceArray.toArray(new String[]{});
 
 
 								runOnUiThread(new Runnable() {
 									public void run() {
-										if (variantstring.length == 0) {
+										if (prices.length == 0) {
 											showRequestError("Price not available", true);
 											return;
 										}
-										ex_showroomprice.setText(variantstring[0]);
-										Note.setText(variantidstring[0]);
-										Log.e("exshow", variantidstring[0]);
-										Log.e("getonroad", variantidstring[0]);
-										exshowroomprice = variantstring[0];
-										onroadprice = variantidstring[0];
+										ex_showroomprice.setText(prices[0]);
+										Note.setText(metallicPrices[0]);
+										Log.e("exshow", metallicPrices[0]);
+										Log.e("getonroad", metallicPrices[0]);
+										exshowroomprice = prices[0];
+										onroadprice = metallicPrices[0];
 										ex_showroomprice.setText(exshowroomprice);
 										Log.e("priceExshow", "" + exshowroomprice);
 										Calendar c = Calendar.getInstance();
