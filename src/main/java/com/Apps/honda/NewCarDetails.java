@@ -319,7 +319,6 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								}
 							});
 						}catch (Exception e) {
-							e.toString();
 							showRequestError("Unable to connect server", false);
 						}
 
@@ -506,7 +505,6 @@ public class NewCarDetails extends Activity implements Backgroundprocess.Callbac
 								});
 								envelope.getResponse();
 							} catch (Exception e) {
-								String value = e.toString();
 								showRequestError("Unable to connect server", false);
 							}
 
