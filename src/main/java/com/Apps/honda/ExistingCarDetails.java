@@ -966,8 +966,8 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			int l = jsonArray.length();
 			locationList = new String[l];
 			for (int i = 0; i < l; i++) {
-				String month = jsonArray.optString(i);
-				locationList[i] = month;
+				String location = jsonArray.optString(i);
+				locationList[i] = location;
 
 			}
 		}	
@@ -984,8 +984,8 @@ public class ExistingCarDetails extends Activity implements Backgroundprocess.Ca
 			int l = jsonArray.length();
 			ownerList = new String[l];
 			for (int i = 0; i < l; i++) {
-				String month = jsonArray.optString(i);
-				ownerList[i] = month;
+				String owner = jsonArray.optString(i);
+				ownerList[i] = owner;
 
 			}
 		}
