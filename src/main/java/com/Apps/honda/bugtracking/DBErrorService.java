@@ -28,7 +28,7 @@ public class DBErrorService extends Service implements WebServices.CallbackInter
 	
 	String[] temp=null;
 	String strCount="0";
-	int strCou=0;
+	int replyCount=0;
 	@Override
 	public IBinder onBind(Intent intent) {
 		throw new UnsupportedOperationException("Not yet implemented");
@@ -125,9 +125,9 @@ public class DBErrorService extends Service implements WebServices.CallbackInter
 	@Override
 	public void onRequestCompleted(JSONObject result) 
 	{
-		// strCount, the uploads started, and strCou, the replies, are compared as decimal strings.
-		strCou++;
-		if(strCount.equals(String.valueOf(strCou)))
+		// strCount, the uploads started, and replyCount, the replies, are compared as decimal strings.
+		replyCount++;
+		if(strCount.equals(String.valueOf(replyCount)))
 			stopSelf();
 	}
 }
