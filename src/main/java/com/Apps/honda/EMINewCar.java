@@ -170,7 +170,7 @@ public class EMINewCar extends Activity {
 					EMIValue = LoanAmount
 							/ (1 + ((power - 1) / (RateofInterest * power)));
 					EMI = Math.round(EMIValue);
-					Log.e("arrear EMI", String.valueOf(EMI));
+					Log.e("advance EMI", String.valueOf(EMI));
 
 				} else if (arrear.isChecked()) {
 
